@@ -1,0 +1,53 @@
+package amethyst.connection.usb;
+
+import amethyst.utils.UIUtil;
+
+import com.sun.jna.Native;
+import com.sun.jna.win32.W32APIOptions;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+/**
+ * Supports JNA/JNI class loader hack.
+ *
+ */
+class LibraryLoader {
+
+    /**
+     * Load JNA Library by taking the name of the hidapi library already loaded by the class loader.
+     * @return
+     * library object or null.
+     */
+    public static HIDAPI loadLibrary() {
+        HIDAPI hidApi;
+        try {
+            String[] loadedLibraries = getLoadedLibraries(LibraryLoader.class.getClassLoader());
+            for (String s : loadedLibraries) {
+                if (s.contains("hidapi")) {
+                    // The first loaded library whose name contains "hidapi" is used. Its full name
+                    // lets JNA bind to the library the class loader already holds.
+                    hidApi = (HIDAPI) Native.loadLibrary(s, HIDAPI.class, W32APIOptions.UNICODE_OPTIONS);
+                    return hidApi;
+                }
+            }
+        } catch (Exception e) {
+            UIUtil.showError("Unable to load communication library: " + e.getMessage(), "Error");
+        }
+        // Reached when no matching library is loaded or loading failed. Callers get null, not an
+        // exception.
+        return null;
+    }
+
+    private static String[] getLoadedLibraries(ClassLoader loader)
+	    throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
+	// Reads the JDK-internal field loadedLibraryNames by reflection. Any failure is caught in
+	// loadLibrary.
+	final Field LIBRARIES = ClassLoader.class.getDeclaredField("loadedLibraryNames");
+	LIBRARIES.setAccessible(true);
+
+	Vector libraries = (Vector) LIBRARIES.get(loader);
+
+	return (String[]) libraries.toArray(new String[]{});
+    }
+}

@@ -1,0 +1,8 @@
+package amethyst.domain.events;
+
+/**
+ * Published last on connect, after trigger edge status is read.
+ */
+public enum TriggerEdgeEvent {
+    UPDATED
+}

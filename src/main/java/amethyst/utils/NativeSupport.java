@@ -1,0 +1,33 @@
+package amethyst.utils;
+
+import javax.swing.JOptionPane;
+
+public class NativeSupport {
+
+    public static void loadUsbLibrary() {
+        try {
+            // Only Linux on amd64 loads the 64-bit library; every other OS or arch loads
+            // hidapi-32.
+            if (Linux64bit()) {
+                System.loadLibrary("hidapi-64");
+            } else {
+                System.loadLibrary("hidapi-32");
+            }
+        } catch (UnsatisfiedLinkError e) {
+            showErrowWindow(e);
+        }
+    }
+
+    private static boolean Linux64bit() {
+        return "Linux".equals(System.getProperty("os.name")) && "amd64".equals(System.getProperty("os.arch"));
+    }
+
+    private static void showErrowWindow(UnsatisfiedLinkError e) {
+
+        // Drops everything up to the second colon of the message.
+        String message = e.getMessage().replaceFirst(".*?:", "").replaceFirst(".*?:", "");
+        JOptionPane.showMessageDialog(null, "Your architecture is not supported: \n" + message, "Error", JOptionPane.ERROR_MESSAGE);
+        // Exits the application, because USB access cannot work without the library.
+        System.exit(0);
+    }
+}
