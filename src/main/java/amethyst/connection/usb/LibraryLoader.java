@@ -6,7 +6,7 @@ import com.sun.jna.Native;
 import com.sun.jna.win32.W32APIOptions;
 
 import java.lang.reflect.Field;
-import java.util.Vector;
+import java.util.Set;
 
 /**
  * Supports JNA/JNI class loader hack.
@@ -40,13 +40,14 @@ class LibraryLoader {
     }
 
     private static String[] getLoadedLibraries(ClassLoader loader)
-	    throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
-	// Reads the JDK-internal field loadedLibraryNames by reflection. Any failure is caught in
+	    throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
+	// Reads the JDK-internal static set NativeLibraries.loadedLibraryNames by reflection, which
+	// needs java.base/jdk.internal.loader opened to this program. Any failure is caught in
 	// loadLibrary.
-	final Field LIBRARIES = ClassLoader.class.getDeclaredField("loadedLibraryNames");
+	final Field LIBRARIES = Class.forName("jdk.internal.loader.NativeLibraries").getDeclaredField("loadedLibraryNames");
 	LIBRARIES.setAccessible(true);
 
-	Vector libraries = (Vector) LIBRARIES.get(loader);
+	Set libraries = (Set) LIBRARIES.get(null);
 
 	return (String[]) libraries.toArray(new String[]{});
     }

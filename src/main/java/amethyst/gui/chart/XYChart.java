@@ -109,7 +109,7 @@ public class XYChart extends JFrame {
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 
 		for (int i = 0; i < x.length; i++) {
-			dataset.addValue(x[i], "", y[i]);
+			dataset.addValue((Number) x[i], "", y[i]);
 		}
 		return dataset;
 	}
