@@ -3,6 +3,7 @@ package amethyst.gui.forms;
 import amethyst.controller.BaseMapService;
 import amethyst.domain.events.ConfigurationEvent;
 import amethyst.domain.events.MapModelEvent;
+import amethyst.domain.events.ModelEvent;
 import amethyst.utils.bus.Bus;
 import amethyst.utils.bus.EventBus;
 
@@ -64,6 +65,9 @@ public class LoadBaseMapPanel extends JFrame {
 		if (jFileChooser.getSelectedFile() != null) {
 			// getAbsoluteFile ensures a parent exists even when a bare file name is entered.
 			lastDirectory = targetFile.getAbsoluteFile().getParentFile();
+			// The panels copy their fields into the map and configuration first, so the file holds
+			// what they show.
+			bus.publish(ModelEvent.REFRESH);
 			baseMapService.serialize(targetFile);
 			storeCurrentDirectory();
 		}
