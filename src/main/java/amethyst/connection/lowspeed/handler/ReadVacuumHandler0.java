@@ -32,7 +32,7 @@ public class ReadVacuumHandler0 extends AbstractHandler {
     public void handleResponse(ReadBuffer response) {
 
         // Writes entries 0 to 5 into the array returned by getVacuum, which must hold at least 6.
-        int[] newVacuum = response.getUArray(6);
+        int[] newVacuum = response.getArray(6);
         int[] currentVacuum = ignitionMap.getVacuum();
 
         for (int i = 0; i < 6; i++) {

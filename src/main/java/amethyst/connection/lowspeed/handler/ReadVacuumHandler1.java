@@ -32,7 +32,7 @@ public class ReadVacuumHandler1 extends AbstractHandler {
 
         // Only 2 values are read here; they go into slots 6 and 7, so the vacuum array needs at
         // least 8 entries.
-        int[] newVacuum = response.getUArray(2);
+        int[] newVacuum = response.getArray(2);
         int[] currentVacuum = ignitionMap.getVacuum();
 
         for (int i = 0; i < 2; i++) {
