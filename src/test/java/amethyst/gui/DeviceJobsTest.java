@@ -353,27 +353,39 @@ public class DeviceJobsTest {
         waitForText(gauge, "Boost");
         get(vacuum, "-0.50 bar");
         // the gauge rounds its scale up to whole ticks
-        assertTrue(find(gauge, LinearBargraph.class, null).getMaxValue() < 2);
+        waitForScale(find(gauge, LinearBargraph.class, null), 1.25, 2);
 
         click(frame, "Toggle device type");
         waitForText(vacuum, "Vacuum");
         get(vacuum, "0\" Hg");
-        assertEquals(20, find(gauge, LinearBargraph.class, null).getMaxValue(), 0);
+        waitForScale(find(gauge, LinearBargraph.class, null), 20, 20);
+    }
+
+    private static void waitForScale(final LinearBargraph gauge, final double from, final double to) throws Exception {
+        waitFor("a gauge up to " + from, new Callable<Boolean>() {
+            public Boolean call() {
+                return gauge.getMaxValue() >= from && gauge.getMaxValue() <= to;
+            }
+        });
     }
 
     @Test
     public void a14_outOfRangeValuesAreSetBackToTheirBound() throws Exception {
         final JTextField offset = field("Offset");
         final JTextField centrifugal = field("500 RPM");
+        final JTextField rpmLimit = field("RPM limit");
         type(offset, "99");
         type(centrifugal, "-5");
+        type(rpmLimit, "");
         edt(new Runnable() {
             public void run() {
                 assertFalse(offset.getInputVerifier().verify(offset));
                 assertFalse(centrifugal.getInputVerifier().verify(centrifugal));
+                assertFalse(rpmLimit.getInputVerifier().verify(rpmLimit));
             }
         });
         assertEquals("45", offset.getText());
         assertEquals("0", centrifugal.getText());
+        assertEquals("0", rpmLimit.getText());
     }
 }
