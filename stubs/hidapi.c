@@ -163,6 +163,21 @@ static int slot_number(int n) {
     return n >= 1 && n <= SLOTS;
 }
 
+static void load_slot(int n) {
+    if (slot_number(n)) {
+        working = slots[n];
+    }
+}
+
+/* SAVE_MAP copies the working map into the slot; the reply is 0 for success. */
+static void save_slot(int n) {
+    if (slot_number(n)) {
+        slots[n] = working;
+        slots[n].number = n;
+    }
+    put(slot_number(n) ? 0 : 1);
+}
+
 static void low_speed(int command, const unsigned char *p) {
     switch (command) {
     case 0x11: /* READ_STATUS */
@@ -206,9 +221,7 @@ static void low_speed(int command, const unsigned char *p) {
         put(0);
         break;
     case 0x91: /* LOAD_MAP */
-        if (slot_number(p[0])) {
-            working = slots[p[0]];
-        }
+        load_slot(p[0]);
         put_header();
         break;
     case 0x92: /* CHANGE_CURRENT_MAP */
@@ -232,11 +245,7 @@ static void low_speed(int command, const unsigned char *p) {
         put(0);
         break;
     case 0x96: /* SAVE_MAP */
-        if (slot_number(p[0])) {
-            slots[p[0]] = working;
-            slots[p[0]].number = p[0];
-        }
-        put(slot_number(p[0]) ? 0 : 1);
+        save_slot(p[0]);
         break;
     case 0x97: /* SAVE_NUMBER_OF_CYLINDERS */
         cylinders = p[0];
@@ -311,9 +320,7 @@ static void legacy_command(int command, const unsigned char *p) {
         put(immobiliser);
         break;
     case 129: /* LOAD_MAP */
-        if (slot_number(p[0])) {
-            working = slots[p[0]];
-        }
+        load_slot(p[0]);
         put_legacy_map();
         break;
     case 130: /* CHANGE_CURRENT_MAP: the whole map */
@@ -331,11 +338,7 @@ static void legacy_command(int command, const unsigned char *p) {
         put(0);
         break;
     case 131: /* SAVE_MAP */
-        if (slot_number(p[0])) {
-            slots[p[0]] = working;
-            slots[p[0]].number = p[0];
-        }
-        put(slot_number(p[0]) ? 0 : 1);
+        save_slot(p[0]);
         break;
     case 132: /* SAVE_NUMBER_OF_CYLINDERS */
         cylinders = p[0];
