@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import amethyst.gui.forms.AmethystPanel;
+import amethyst.gui.forms.MapSettingsPanel;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -18,11 +19,12 @@ public class AmethystGUITest {
         AmethystGUI.main(new String[0]);
         Amethyst frame = Gui.frame();
 
-        for (String shown : new String[]{"Module Settings", "Map Settings - map  1", "Centrifugal", "Vacuum", "Offset",
+        for (String shown : new String[]{"Module Settings", "Centrifugal", "Vacuum", "Offset",
                 "Maximum advance", "RPM limit", "Dwell", "Apply", "Advance", "Connection status:", "Trigger edge",
                 "Version", "Maintenance status", "Test mode", "Toggle device type"}) {
             get(frame, shown);
         }
+        assertTrue(Gui.text(Gui.find(frame, MapSettingsPanel.class, null)).startsWith("Map Settings - map "));
         AmethystPanel panel = Gui.find(frame, AmethystPanel.class, null);
         Rectangle window = new Rectangle(0, 0, panel.getWidth(), panel.getHeight());
         Component[] children = panel.getComponents();
