@@ -66,7 +66,6 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeviceJobsTest {
 
-    private static final File UNPLUG = new File(System.getenv("AMETHYST_STUB_UNPLUG"));
     private static final File MAP_SWITCH = new File(System.getenv("AMETHYST_STUB_MAP"));
 
     private static ClassPathXmlApplicationContext context;
@@ -82,9 +81,8 @@ public class DeviceJobsTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        UNPLUG.delete();
         MAP_SWITCH.delete();
-        context = Gui.start("default");
+        context = Gui.startThenPlugIn();
         watch = new Gui.StatusWatch(context.getBean(Status.class));
         frame = Gui.frame();
         module = find(frame, ModuleSettingsPanel.class, null);
@@ -173,7 +171,7 @@ public class DeviceJobsTest {
 
     @Test
     public void a03_unplugShowsDisconnectedAndReplugConnects() throws Exception {
-        assertTrue(UNPLUG.createNewFile());
+        assertTrue(Gui.UNPLUG.createNewFile());
         waitForText(connection, "DISCONNECTED");
         waitForText(find(find(frame, VersionPanel.class, null), JLabel.class, null), "unknown");
 
@@ -181,7 +179,7 @@ public class DeviceJobsTest {
         final JDialog error = dialog();
         assertEquals("Device is not connected", find(error, Label.class, null).getText());
 
-        assertTrue(UNPLUG.delete());
+        assertTrue(Gui.UNPLUG.delete());
         waitConnected();
         waitFor("the error to close", new Callable<Boolean>() {
             public Boolean call() {

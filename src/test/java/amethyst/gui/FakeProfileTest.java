@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import amethyst.gui.forms.mapsettings.VacuumPanel;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -14,17 +13,15 @@ import org.junit.Test;
 
 public class FakeProfileTest {
 
-    private static final File UNPLUG = new File(System.getenv("AMETHYST_STUB_UNPLUG"));
-
     @After
     public void plugIn() {
-        UNPLUG.delete();
+        Gui.UNPLUG.delete();
     }
 
     @Test
     public void fakeAmethystKeepsChangingTheSensorType() throws Exception {
         // no device, so only FakeAmethyst sets the sensor type
-        assertTrue(UNPLUG.createNewFile() || UNPLUG.exists());
+        assertTrue(Gui.UNPLUG.createNewFile() || Gui.UNPLUG.exists());
         Gui.start("fake");
         final VacuumPanel vacuum = Gui.find(Gui.frame(), VacuumPanel.class, null);
         final Set<String> titles = new HashSet<>();

@@ -35,11 +35,26 @@ public class Gui {
 
     private static final long TIMEOUT = 15000;
 
+    /**
+     * While this file exists the stand-in device is unplugged.
+     */
+    public static final File UNPLUG = new File(System.getenv("AMETHYST_STUB_UNPLUG"));
+
     public static ClassPathXmlApplicationContext start(String profile) {
         NativeSupport.loadUsbLibrary();
         UIUtil.setUiLookAndFeel();
         System.setProperty("spring.profiles.active", profile);
         return new ClassPathXmlApplicationContext("spring/amethyst.xml");
+    }
+
+    /**
+     * Plugs the device in once the program has started, as a user would.
+     */
+    public static ClassPathXmlApplicationContext startThenPlugIn() throws Exception {
+        UNPLUG.createNewFile();
+        ClassPathXmlApplicationContext context = start("default");
+        UNPLUG.delete();
+        return context;
     }
 
     public static Amethyst frame() throws Exception {

@@ -34,7 +34,7 @@ public class LegacyProtocolTest {
 
     @Test
     public void connectLoadAndApplyThroughTheLegacyProtocol() throws Exception {
-        ClassPathXmlApplicationContext context = Gui.start("default");
+        ClassPathXmlApplicationContext context = Gui.startThenPlugIn();
         Gui.StatusWatch watch = new Gui.StatusWatch(context.getBean(Status.class));
         Amethyst frame = Gui.frame();
         final ModuleSettingsPanel module = find(frame, ModuleSettingsPanel.class, null);
