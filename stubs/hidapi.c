@@ -83,21 +83,6 @@ static void init_state(void) {
     working = slots[1];
 }
 
-/* The module switches to the map named in AMETHYST_STUB_MAP whenever that number changes. */
-static void follow_map_switch(void) {
-    const char *file = getenv("AMETHYST_STUB_MAP");
-    FILE *f = file != NULL ? fopen(file, "r") : NULL;
-    int n;
-    if (f == NULL) {
-        return;
-    }
-    if (fscanf(f, "%d", &n) == 1 && n != selected_map && n >= 1 && n <= SLOTS) {
-        selected_map = n;
-        working = slots[n];
-    }
-    fclose(f);
-}
-
 static void put(int value) {
     reply[reply_length++] = (unsigned char) value;
 }
@@ -123,6 +108,40 @@ static void put_header(void) {
     put(working.advance_max);
     put(working.dwell);
     put_short(working.rpm_limit);
+}
+
+static int slot_number(int n) {
+    return n >= 1 && n <= SLOTS;
+}
+
+static void load_slot(int n) {
+    if (slot_number(n)) {
+        working = slots[n];
+    }
+}
+
+/* SAVE_MAP copies the working map into the slot; the reply is 0 for success. */
+static void save_slot(int n) {
+    if (slot_number(n)) {
+        slots[n] = working;
+        slots[n].number = n;
+    }
+    put(slot_number(n) ? 0 : 1);
+}
+
+/* The module switches to the map named in AMETHYST_STUB_MAP whenever that number changes. */
+static void follow_map_switch(void) {
+    const char *file = getenv("AMETHYST_STUB_MAP");
+    FILE *f = file != NULL ? fopen(file, "r") : NULL;
+    int n;
+    if (f == NULL) {
+        return;
+    }
+    if (fscanf(f, "%d", &n) == 1 && n != selected_map && slot_number(n)) {
+        selected_map = n;
+        load_slot(n);
+    }
+    fclose(f);
 }
 
 static void put_status(int legacy_layout) {
@@ -157,25 +176,6 @@ static int uptime(void) {
 
 static int sparks(void) {
     return uptime() * env_int("AMETHYST_STUB_RPM", 3000) / 60;
-}
-
-static int slot_number(int n) {
-    return n >= 1 && n <= SLOTS;
-}
-
-static void load_slot(int n) {
-    if (slot_number(n)) {
-        working = slots[n];
-    }
-}
-
-/* SAVE_MAP copies the working map into the slot; the reply is 0 for success. */
-static void save_slot(int n) {
-    if (slot_number(n)) {
-        slots[n] = working;
-        slots[n].number = n;
-    }
-    put(slot_number(n) ? 0 : 1);
 }
 
 static void low_speed(int command, const unsigned char *p) {
