@@ -22,7 +22,7 @@ class LibraryLoader {
     public static HIDAPI loadLibrary() {
         HIDAPI hidApi;
         try {
-            String[] loadedLibraries = getLoadedLibraries(LibraryLoader.class.getClassLoader());
+            String[] loadedLibraries = getLoadedLibraries();
             for (String s : loadedLibraries) {
                 if (s.contains("hidapi")) {
                     // The first loaded library whose name contains "hidapi" is used. Its full name
@@ -39,7 +39,7 @@ class LibraryLoader {
         return null;
     }
 
-    private static String[] getLoadedLibraries(ClassLoader loader)
+    private static String[] getLoadedLibraries()
 	    throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
 	// Reads the JDK-internal static set NativeLibraries.loadedLibraryNames by reflection, which
 	// needs java.base/jdk.internal.loader opened to this program. Any failure is caught in
