@@ -8,6 +8,7 @@ import static amethyst.gui.Gui.dialog;
 import static amethyst.gui.Gui.edt;
 import static amethyst.gui.Gui.find;
 import static amethyst.gui.Gui.get;
+import static amethyst.gui.Gui.select;
 import static amethyst.gui.Gui.text;
 import static amethyst.gui.Gui.type;
 import static amethyst.gui.Gui.waitFor;
@@ -102,14 +103,6 @@ public class DeviceJobsTest {
 
     private static JTextField field(String caption) {
         return beside(mapSettings, caption, JTextField.class);
-    }
-
-    private static void select(final JComboBox comboBox, final int index) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                comboBox.setSelectedIndex(index);
-            }
-        });
     }
 
     private static void loadMap(int slot) throws Exception {

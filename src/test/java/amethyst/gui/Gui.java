@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -163,6 +164,14 @@ public class Gui {
         edt(new Runnable() {
             public void run() {
                 found.doClick();
+            }
+        });
+    }
+
+    public static void select(final JComboBox comboBox, final int index) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                comboBox.setSelectedIndex(index);
             }
         });
     }

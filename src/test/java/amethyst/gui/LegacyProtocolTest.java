@@ -2,8 +2,8 @@ package amethyst.gui;
 
 import static amethyst.gui.Gui.beside;
 import static amethyst.gui.Gui.click;
-import static amethyst.gui.Gui.edt;
 import static amethyst.gui.Gui.find;
+import static amethyst.gui.Gui.select;
 import static amethyst.gui.Gui.type;
 import static amethyst.gui.Gui.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class LegacyProtocolTest {
         ClassPathXmlApplicationContext context = Gui.startThenPlugIn();
         Gui.StatusWatch watch = new Gui.StatusWatch(context.getBean(Status.class));
         Amethyst frame = Gui.frame();
-        final ModuleSettingsPanel module = find(frame, ModuleSettingsPanel.class, null);
+        ModuleSettingsPanel module = find(frame, ModuleSettingsPanel.class, null);
         MapSettingsPanel mapSettings = find(frame, MapSettingsPanel.class, null);
         AdvancePanel advance = find(frame, AdvancePanel.class, null);
         final JLabel connection = find(find(frame, ConnectionStatusPanel.class, null), JLabel.class, null);
@@ -46,11 +46,7 @@ public class LegacyProtocolTest {
         AmethystService service = context.getBean(AmethystProtocolDelegate.class).getService();
         assertTrue(service instanceof LegacyAmethystService);
 
-        edt(new Runnable() {
-            public void run() {
-                beside(module, "Load Map", JComboBox.class).setSelectedIndex(1);
-            }
-        });
+        select(beside(module, "Load Map", JComboBox.class), 1);
         click(module, "Load Map");
         waitForText(mapSettings, "Map Settings - map 2");
         watch.settle(2);
@@ -58,11 +54,7 @@ public class LegacyProtocolTest {
         type(beside(mapSettings, "Offset", javax.swing.JTextField.class), "-3");
         type(beside(mapSettings, "3000 RPM", javax.swing.JTextField.class), "20");
         type(beside(mapSettings, "4\" Hg", javax.swing.JTextField.class), "-5");
-        edt(new Runnable() {
-            public void run() {
-                beside(module, "Cylinders", JComboBox.class).setSelectedIndex(5);
-            }
-        });
+        select(beside(module, "Cylinders", JComboBox.class), 5);
         click(mapSettings, "Apply");
         waitForText(beside(advance, "Offset", JLabel.class), "-3");
         waitForText(beside(advance, "Centrifugal", JLabel.class), "20");
