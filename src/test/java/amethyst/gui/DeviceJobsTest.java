@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import amethyst.connection.common.AmethystService;
 import amethyst.controller.AmethystProtocolDelegate;
 import amethyst.domain.Configuration;
+import amethyst.domain.IgnitionMap;
 import amethyst.domain.ImmobiliserStatus;
 import amethyst.domain.Status;
 import amethyst.gui.chart.XYChart;
@@ -31,6 +32,7 @@ import amethyst.gui.forms.VacuumLeftPanel;
 import amethyst.gui.forms.debug.MaintenanceStatusPanel;
 import amethyst.gui.forms.debug.TriggerEdgePanel;
 import amethyst.gui.forms.mapsettings.CentrifugalPanel;
+import amethyst.gui.forms.mapsettings.DwellPanel;
 import amethyst.gui.forms.mapsettings.VacuumPanel;
 import amethyst.gui.forms.mapsettings.VersionPanel;
 
@@ -74,6 +76,8 @@ public class DeviceJobsTest {
     private static ModuleSettingsPanel module;
     private static MapSettingsPanel mapSettings;
     private static AdvancePanel advance;
+    private static DwellPanel dwell;
+    private static JTextField dwellDegrees;
     private static JLabel connection;
     private static Gui.StatusWatch watch;
 
@@ -89,6 +93,8 @@ public class DeviceJobsTest {
         module = find(frame, ModuleSettingsPanel.class, null);
         mapSettings = find(frame, MapSettingsPanel.class, null);
         advance = find(frame, AdvancePanel.class, null);
+        dwell = find(frame, DwellPanel.class, null);
+        dwellDegrees = find(dwell, JTextField.class, null);
         connection = find(find(frame, ConnectionStatusPanel.class, null), JLabel.class, null);
         waitConnected();
     }
@@ -110,6 +116,16 @@ public class DeviceJobsTest {
         click(module, "Load Map");
         waitForText(mapSettings, "Map Settings - map " + slot);
         watch.settle(slot);
+    }
+
+    private static void waitForDwell(String degrees, final boolean manual) throws Exception {
+        waitForText(dwellDegrees, degrees);
+        edt(new Runnable() {
+            public void run() {
+                assertEquals(manual, ((JRadioButton) get(dwell, "Manual")).isSelected());
+                assertEquals(manual, dwellDegrees.isEnabled());
+            }
+        });
     }
 
     private static Configuration readBackConfiguration() throws Exception {
@@ -194,13 +210,17 @@ public class DeviceJobsTest {
         type(field("500 RPM"), "3");
         type(field("0\" Hg"), "-6");
         type(field("RPM limit"), "5500");
+        click(dwell, "Manual");
+        type(dwellDegrees, "12");
         select(beside(module, "Save Map As", JComboBox.class), 1);
         click(module, "Save Map As");
 
         loadMap(1);
         waitForText(field("Offset"), "5");
+        waitForDwell("0", false);
         loadMap(2);
         waitForText(field("Offset"), "-4");
+        waitForDwell("12", true);
         assertEquals("3", field("500 RPM").getText());
         assertEquals("-6", field("0\" Hg").getText());
         assertEquals("5500", field("RPM limit").getText());
@@ -213,6 +233,8 @@ public class DeviceJobsTest {
         type(field("4\" Hg"), "-5");
         select(beside(module, "Cylinders", JComboBox.class), 5);
         click(module, "Enabled");
+        click(dwell, "Auto");
+        assertEquals("0", dwellDegrees.getText());
         click(mapSettings, "Apply");
 
         // the device computes its advance from the map it received
@@ -223,6 +245,10 @@ public class DeviceJobsTest {
         Configuration configuration = readBackConfiguration();
         assertEquals(6, configuration.getCylindersCount());
         assertEquals(ImmobiliserStatus.ENABLED, configuration.getImmobiliserStatus());
+        IgnitionMap map = context.getBean(IgnitionMap.class);
+        map.setDwell(-1);
+        context.getBean(AmethystProtocolDelegate.class).getService().readCurrentMapFromDevice();
+        assertEquals(0, map.getDwell());
     }
 
     @Test

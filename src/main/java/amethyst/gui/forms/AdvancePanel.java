@@ -213,7 +213,7 @@ public class AdvancePanel extends JPanel {
 
 	@Override
 	public Rectangle getBounds() {
-		return null;
+		return super.getBounds();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class ConnectionStatusPanel extends JPanel implements WithBounds {
 
 	@Override
 	public Rectangle getBounds() {
-		return null;
+		return super.getBounds();
 	}
 
 	@Override

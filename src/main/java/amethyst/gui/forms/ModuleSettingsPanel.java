@@ -244,7 +244,7 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 
 	@Override
 	public Rectangle getBounds() {
-		return null;
+		return super.getBounds();
 	}
 
 	@Override

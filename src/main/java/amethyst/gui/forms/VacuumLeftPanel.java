@@ -111,7 +111,7 @@ public class VacuumLeftPanel extends JPanel {
 
 	@Override
 	public Rectangle getBounds() {
-		return null;
+		return super.getBounds();
 	}
 
 	@Override

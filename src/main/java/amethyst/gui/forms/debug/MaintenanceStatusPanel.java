@@ -148,7 +148,7 @@ public class MaintenanceStatusPanel extends JPanel implements WithBounds {
     }
 
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     public void setBounds(Rectangle rectangle) {

@@ -170,7 +170,7 @@ public class CentrifugalPanel extends JPanel implements WithBounds {
     }
 
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     public void setBounds(Rectangle rectangle) {

@@ -118,7 +118,7 @@ public class DwellPanel extends JPanel {
     }
 
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     public void setBounds(Rectangle rectangle) {

@@ -108,7 +108,7 @@ public class MapSettingsDetailPanel extends JPanel {
     }
 
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     public void setBounds(Rectangle rectangle) {

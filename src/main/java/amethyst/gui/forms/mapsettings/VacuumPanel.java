@@ -212,7 +212,7 @@ public class VacuumPanel extends JPanel implements WithBounds {
 
     @Override
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class VersionPanel extends JPanel implements WithBounds {
 
     @Override
     public Rectangle getBounds() {
-        return null;
+        return super.getBounds();
     }
 
     @Override
