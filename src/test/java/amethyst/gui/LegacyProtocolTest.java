@@ -13,6 +13,7 @@ import amethyst.connection.common.AmethystService;
 import amethyst.connection.legacy.LegacyAmethystService;
 import amethyst.controller.AmethystProtocolDelegate;
 import amethyst.domain.Configuration;
+import amethyst.domain.IgnitionMap;
 import amethyst.domain.Status;
 import amethyst.gui.forms.AdvancePanel;
 import amethyst.gui.forms.ConnectionStatusPanel;
@@ -59,6 +60,14 @@ public class LegacyProtocolTest {
         waitForText(beside(advance, "Offset", JLabel.class), "-3");
         waitForText(beside(advance, "Centrifugal", JLabel.class), "20");
         waitForText(beside(advance, "Vacuum", JLabel.class), "-5");
+
+        // a centrifugal value above 127 is sent unsigned and read back the same way
+        IgnitionMap map = context.getBean(IgnitionMap.class);
+        map.getCentrifugal()[13] = 200;
+        service.changeCurrentMapWithGivenLoadNumber();
+        map.getCentrifugal()[13] = 0;
+        service.readCurrentMapFromDevice();
+        assertEquals(200, map.getCentrifugal()[13]);
 
         final Configuration configuration = context.getBean(Configuration.class);
         configuration.setCylinders(0);

@@ -24,7 +24,7 @@ public class LegacyReadIgnitionMapHandler extends AbstractHandler {
         // fewer than the load-map response.
         map.setMapNumber(buffer.getUByte());
         map.setOffset(buffer.getByte());
-        map.setCentrifugal(buffer.getArray(14));
+        map.setCentrifugal(buffer.getUArray(14));
         map.setVacuum(buffer.getArray(8));
         map.setAdvanceMax(buffer.getUByte());
         map.setDwell(buffer.getUByte());
