@@ -309,7 +309,16 @@ public class DeviceJobsTest {
         assertTrue(saved, saved.contains("CENTRIFUGAL       4,"));
         assertTrue(saved, saved.contains("VACUUM            -3,"));
 
+        // cancelled with the file highlighted, neither the save nor the load touches it
         type(field("Offset"), "0");
+        choose(module, "Save library map", map, false);
+        assertEquals(saved, FileUtils.readFileToString(map, "UTF-8"));
+        choose(module, "Load library map", map, false);
+        edt(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals("0", field("Offset").getText());
         choose(module, "Load library map", map);
         waitForText(field("Offset"), "-7");
     }

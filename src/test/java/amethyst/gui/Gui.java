@@ -13,6 +13,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -205,19 +207,37 @@ public class Gui {
      * Clicks the button, whose file chooser opens, and chooses the file in it.
      */
     public static void choose(Component root, String button, final File file) throws Exception {
+        choose(root, button, file, true);
+    }
+
+    /**
+     * Clicks the button, highlights the file in its chooser and approves, or else cancels and waits
+     * until the click has returned.
+     */
+    public static void choose(Component root, String button, final File file, final boolean approve)
+            throws Exception {
         final AbstractButton found = (AbstractButton) get(root, button);
+        final CountDownLatch clicked = new CountDownLatch(1);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 found.doClick();
+                clicked.countDown();
             }
         });
         final JFileChooser chooser = find(dialog(), JFileChooser.class, null);
         edt(new Runnable() {
             public void run() {
                 chooser.setSelectedFile(file);
-                chooser.approveSelection();
+                if (approve) {
+                    chooser.approveSelection();
+                } else {
+                    chooser.cancelSelection();
+                }
             }
         });
+        if (!approve) {
+            Assert.assertTrue(clicked.await(TIMEOUT, TimeUnit.MILLISECONDS));
+        }
     }
 
     /**

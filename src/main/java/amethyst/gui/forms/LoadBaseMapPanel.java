@@ -40,8 +40,8 @@ public class LoadBaseMapPanel extends JFrame {
 		JFileChooser jFileChooser = new JFileChooser(lastDirectory);
 		jFileChooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
 
-		jFileChooser.showOpenDialog(this);
-		if (jFileChooser.getSelectedFile() != null) {
+		int choice = jFileChooser.showOpenDialog(this);
+		if (choice == JFileChooser.APPROVE_OPTION && jFileChooser.getSelectedFile() != null) {
 			lastDirectory = jFileChooser.getSelectedFile().getParentFile();
 			// baseMapService must be set before this is called. Listeners are told about the new
 			// map and configuration only after loading returns.
@@ -60,9 +60,9 @@ public class LoadBaseMapPanel extends JFrame {
 		JFileChooser jFileChooser = new JFileChooser(lastDirectory);
 		jFileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
 
-		jFileChooser.showSaveDialog(this);
+		int choice = jFileChooser.showSaveDialog(this);
 		File targetFile = jFileChooser.getSelectedFile();
-		if (jFileChooser.getSelectedFile() != null) {
+		if (choice == JFileChooser.APPROVE_OPTION && jFileChooser.getSelectedFile() != null) {
 			// getAbsoluteFile ensures a parent exists even when a bare file name is entered.
 			lastDirectory = targetFile.getAbsoluteFile().getParentFile();
 			// The panels copy their fields into the map and configuration first, so the file holds
