@@ -45,8 +45,8 @@ public class EventBus {
         Class<?> clazz;
 
         //support for anonymous classses
-        if (event.getClass().getName().contains("$")) {
-            // Any name containing "$", including named nested classes, is looked up under its
+        if (event.getClass().isAnonymousClass()) {
+            // An anonymous class, such as an enum constant with a body, is looked up under its
             // superclass, so handlers must take that superclass.
             clazz = event.getClass().getSuperclass();
         } else {

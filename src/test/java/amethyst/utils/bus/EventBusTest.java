@@ -12,8 +12,16 @@ import org.junit.Test;
 
 public class EventBusTest {
 
+    public static class Nested {
+    }
+
     public static class Listener {
         final List<Object> seen = new ArrayList<>();
+
+        @EventHandler
+        public void onNested(Nested event) {
+            seen.add(event);
+        }
 
         @EventHandler
         public void onController(ControllerEvent event) {
@@ -49,10 +57,13 @@ public class EventBusTest {
         // a constant with its own body has a class of its own; it still reaches the enum's handler
         bus.publish(ControllerEvent.APPLY_UI);
         bus.publish("no handler takes a String");
+        Nested nested = new Nested();
+        bus.publish(nested);
 
         List<Object> expected = new ArrayList<>();
         expected.add(ModelEvent.REFRESH);
         expected.add(ControllerEvent.APPLY_UI);
+        expected.add(nested);
         assertEquals(expected, listener.seen);
     }
 
