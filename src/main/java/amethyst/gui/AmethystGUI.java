@@ -4,6 +4,7 @@ import amethyst.utils.NativeSupport;
 import amethyst.utils.UIUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.context.support.AbstractApplicationContext;
@@ -18,7 +19,9 @@ public class AmethystGUI {
      */
     private static void setActiveProfile() throws IOException {
         Properties properties = new  Properties();
-        properties.load(new PathMatchingResourcePatternResolver().getResource("classpath:config.properties").getInputStream());
+        try (InputStream stream = new PathMatchingResourcePatternResolver().getResource("classpath:config.properties").getInputStream()) {
+            properties.load(stream);
+        }
         System.setProperty("spring.profiles.active", properties.getProperty("app.type"));
     }
 

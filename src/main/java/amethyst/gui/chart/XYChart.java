@@ -131,8 +131,8 @@ public class XYChart extends JFrame {
 
 	private void createRenderer(CategoryPlot plot) {
 		LineAndShapeRenderer renderer = new LineAndShapeRenderer();
-		renderer.setSeriesLinesVisible(1, true);
-		renderer.setSeriesShapesVisible(1, false);
+		renderer.setSeriesLinesVisible(0, true);
+		renderer.setSeriesShapesVisible(0, false);
 		plot.setRenderer(renderer);
 	}
 

@@ -170,7 +170,9 @@ public class AdvancePanel extends JPanel {
 
 	private void startTotalToggleThread() {
 		// The first toggle runs at once, then one every 500 ms, giving a 1 s on/off cycle. Each
-		// toggle is passed to the Swing event thread.
+		// toggle is passed to the Swing event thread, where it is skipped once clearBorder has shut
+		// this blinker down.
+		final ScheduledExecutorService executor = blinker;
 		blinker.scheduleWithFixedDelay(new Runnable() {
 			@Override
 			public void run() {
@@ -178,7 +180,9 @@ public class AdvancePanel extends JPanel {
 
 					@Override
 					public void run() {
-						toggleBorder();
+						if (!executor.isShutdown()) {
+							toggleBorder();
+						}
 					}
 				});
 			}

@@ -89,8 +89,14 @@ public class VacuumLeftPanel extends JPanel {
 	public void updateView(MaintenanceStatusEvent e) {
 		if (lastVacuumSensorType != maintenanceStatus.getVacuumSensorType()) {
 			lastVacuumSensorType = maintenanceStatus.getVacuumSensorType();
-			linearBargraph.setMinValue(lastVacuumSensorType.getMinScale());
-			linearBargraph.setMaxValue(lastVacuumSensorType.getMaxScale());
+			final VacuumSensorType type = lastVacuumSensorType;
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					linearBargraph.setMinValue(type.getMinScale());
+					linearBargraph.setMaxValue(type.getMaxScale());
+				}
+			});
 		}
 		// StringUtils.equals accepts nulls. Since lastName starts empty, the first non-empty
 		// description always sets the title.

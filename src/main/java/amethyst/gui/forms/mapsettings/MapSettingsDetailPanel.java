@@ -52,8 +52,8 @@ public class MapSettingsDetailPanel extends JPanel {
         add(UIUtil.getJLabel("Maximum advance", new Rectangle(0, 20, 130, 19)));
         maximumAdvance = UIUtil.getJTextField("0", new Rectangle(130, 20, 40, 19));
         maximumAdvance.setColumns(2);
-        maximumAdvance.setDocument(new BoundedIntegerDocument(2));
         maximumAdvance.setDocument(new IntegerDocument());
+        maximumAdvance.setDocument(new BoundedIntegerDocument(2));
         maximumAdvance.setAutoscrolls(false);
         // Maximum advance accepts 0 to 90.
         maximumAdvance.setInputVerifier(new IntegerInputVerifier(0, 90));
