@@ -316,9 +316,9 @@ public class DeviceJobsTest {
         choose(module, "Load library map", map, false);
         edt(new Runnable() {
             public void run() {
+                assertEquals("0", field("Offset").getText());
             }
         });
-        assertEquals("0", field("Offset").getText());
         choose(module, "Load library map", map);
         waitForText(field("Offset"), "-7");
     }
