@@ -12,7 +12,7 @@ public class Status {
     private int rpm;
     private int vacuum;
     private int advanceVacuum;
-    private int advanceCentifugal;
+    private int advanceCentrifugal;
     private int advanceOffset;
     /**
      * Stored as set. Nothing here derives it from the vacuum, centrifugal and offset parts.
@@ -55,12 +55,12 @@ public class Status {
         this.advanceVacuum = advanceVacuum;
     }
 
-    public int getAdvanceCentifugal() {
-        return advanceCentifugal;
+    public int getAdvanceCentrifugal() {
+        return advanceCentrifugal;
     }
 
-    public void setAdvanceCentifugal(int advanceCentifugal) {
-        this.advanceCentifugal = advanceCentifugal;
+    public void setAdvanceCentrifugal(int advanceCentrifugal) {
+        this.advanceCentrifugal = advanceCentrifugal;
     }
 
     public int getAdvanceOffset() {

@@ -20,8 +20,8 @@ public class Buffer {
     /**
      * Returns void, so unlike the other adders this one cannot be chained.
      */
-    public void addUbytes(int[] centrifungal) {
-        for (int i : centrifungal) {
+    public void addUbytes(int[] values) {
+        for (int i : values) {
             addUByte(i);
         }
     }

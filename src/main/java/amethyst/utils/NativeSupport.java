@@ -14,7 +14,7 @@ public class NativeSupport {
                 System.loadLibrary("hidapi-32");
             }
         } catch (UnsatisfiedLinkError e) {
-            showErrowWindow(e);
+            showErrorWindow(e);
         }
     }
 
@@ -22,7 +22,7 @@ public class NativeSupport {
         return "Linux".equals(System.getProperty("os.name")) && "amd64".equals(System.getProperty("os.arch"));
     }
 
-    private static void showErrowWindow(UnsatisfiedLinkError e) {
+    private static void showErrorWindow(UnsatisfiedLinkError e) {
 
         // Drops everything up to the second colon of the message.
         String message = e.getMessage().replaceFirst(".*?:", "").replaceFirst(".*?:", "");

@@ -70,7 +70,7 @@ public class UIUtil {
      * Compares on the calling thread but sets the text on the event dispatch thread; a null value
      * is shown as "null".
      */
-    public static <T> void sheduleUpdateIfNeeded(final JLabel label, T newText) {
+    public static <T> void scheduleUpdateIfNeeded(final JLabel label, T newText) {
         final String newDescription = String.valueOf(newText);
         if (!label.getText().equals(newDescription)) {
             SwingUtilities.invokeLater(new Runnable() {

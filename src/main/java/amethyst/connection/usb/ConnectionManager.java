@@ -91,7 +91,7 @@ class ConnectionManager {
 
     private void checkFirstStart() {
         if (firstStart) {
-            synchronizationUtil.sleepUninteruptly();
+            synchronizationUtil.sleepUninterruptibly();
             firstStart = false;
         }
     }

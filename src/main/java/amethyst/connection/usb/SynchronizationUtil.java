@@ -34,7 +34,7 @@ class SynchronizationUtil {
         semaphore.release();
     }
 
-    public void sleepUninteruptly() {
+    public void sleepUninterruptibly() {
         try {
             // A fixed 1.5 s pause, used only before the first connection is announced.
             Thread.sleep(1500);

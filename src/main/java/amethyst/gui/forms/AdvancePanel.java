@@ -108,9 +108,9 @@ public class AdvancePanel extends JPanel {
 	@EventHandler
 	public void updateView(StatusModelEvent event) {
 		// status must be injected through setStatus before the first event arrives.
-		UIUtil.sheduleUpdateIfNeeded(centrifugalValue, status.getAdvanceCentifugal());
-		UIUtil.sheduleUpdateIfNeeded(vacuumValue, status.getAdvanceVacuum());
-		UIUtil.sheduleUpdateIfNeeded(offsetValue, status.getAdvanceOffset());
+		UIUtil.scheduleUpdateIfNeeded(centrifugalValue, status.getAdvanceCentrifugal());
+		UIUtil.scheduleUpdateIfNeeded(vacuumValue, status.getAdvanceVacuum());
+		UIUtil.scheduleUpdateIfNeeded(offsetValue, status.getAdvanceOffset());
 
 		updateTotal();
 	}
@@ -149,7 +149,7 @@ public class AdvancePanel extends JPanel {
 			warningIsOn = false;
 			clearBorder();
 		}
-		UIUtil.sheduleUpdateIfNeeded(totalValue, status.getAdvanceTotal());
+		UIUtil.scheduleUpdateIfNeeded(totalValue, status.getAdvanceTotal());
 	}
 
 	private void clearBorder() {

@@ -28,7 +28,7 @@ public class LegacyReadStatusHandler extends AbstractHandler {
         status.setVacuum(buffer.getUByte());
         // Advance values are signed bytes, so they can be negative (-128 to 127).
         status.setAdvanceOffset(buffer.getByte());
-        status.setAdvanceCentifugal(buffer.getByte());
+        status.setAdvanceCentrifugal(buffer.getByte());
         status.setAdvanceVacuum(buffer.getByte());
         status.setAdvanceTotal(buffer.getByte());
         status.setMode(Mode.valueOf(buffer.getUByte()));

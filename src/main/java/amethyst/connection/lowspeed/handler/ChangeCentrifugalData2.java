@@ -28,13 +28,13 @@ public class ChangeCentrifugalData2  extends AbstractHandler {
         b.addByte(2);
         // The request always carries six values. The four unused slots stay zero because Java
         // zero-fills new int arrays.
-        int[] centrifungal = new int[6];
+        int[] centrifugal = new int[6];
         // The centrifugal array must hold at least 14 values, or this throws
         // ArrayIndexOutOfBoundsException.
-        centrifungal[0] = map.getCentrifugal()[12];
-        centrifungal[1] = map.getCentrifugal()[13];
+        centrifugal[0] = map.getCentrifugal()[12];
+        centrifugal[1] = map.getCentrifugal()[13];
 
-        b.addUbytes(centrifungal);
+        b.addUbytes(centrifugal);
     }
 
     @Override

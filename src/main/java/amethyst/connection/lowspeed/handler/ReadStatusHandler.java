@@ -28,8 +28,8 @@ public class ReadStatusHandler extends AbstractHandler {
         // 3. Both range 0 to 15.
         int currentMapAndMode = response.getUByte();
         int currentMap = currentMapAndMode >>> 4;
-        int curentMode = currentMapAndMode & 0xf;
-        Mode mode = Mode.valueOf(curentMode);
+        int currentMode = currentMapAndMode & 0xf;
+        Mode mode = Mode.valueOf(currentMode);
         int rpm = response.getUShort();
         // Vacuum is unsigned; the four advance values are signed bytes.
         short vacuum = response.getUByte();
@@ -43,7 +43,7 @@ public class ReadStatusHandler extends AbstractHandler {
         status.setRpm(rpm);
         status.setVacuum(vacuum);
         status.setAdvanceOffset(advanceOffset);
-        status.setAdvanceCentifugal(advanceCentrifugal);
+        status.setAdvanceCentrifugal(advanceCentrifugal);
         status.setAdvanceVacuum(advanceVacuum);
         status.setAdvanceTotal(advanceTotal);
     }
