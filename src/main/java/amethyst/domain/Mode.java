@@ -23,10 +23,10 @@ public enum Mode {
     /**
      * Unmatched codes give UNKNOWN, never an exception.
      */
-    public static Mode valueOf(int type) {
-        for (Mode sensorType : values()) {
-            if (sensorType.code == type) {
-                return sensorType;
+    public static Mode valueOf(int code) {
+        for (Mode mode : values()) {
+            if (mode.code == code) {
+                return mode;
             }
         }
         return UNKNOWN;

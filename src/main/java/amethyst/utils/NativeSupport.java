@@ -8,7 +8,7 @@ public class NativeSupport {
         try {
             // Only Linux on amd64 loads the 64-bit library; every other OS or arch loads
             // hidapi-32.
-            if (Linux64bit()) {
+            if (isLinux64bit()) {
                 System.loadLibrary("hidapi-64");
             } else {
                 System.loadLibrary("hidapi-32");
@@ -18,7 +18,7 @@ public class NativeSupport {
         }
     }
 
-    private static boolean Linux64bit() {
+    private static boolean isLinux64bit() {
         return "Linux".equals(System.getProperty("os.name")) && "amd64".equals(System.getProperty("os.arch"));
     }
 

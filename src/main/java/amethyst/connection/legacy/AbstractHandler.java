@@ -15,8 +15,8 @@ public abstract class AbstractHandler implements Handler {
     private final Command command;
     private final int responseLength;
 
-    protected AbstractHandler(Command legacyCommand, int responseLength) {
-        this.command = legacyCommand;
+    protected AbstractHandler(Command command, int responseLength) {
+        this.command = command;
         this.responseLength = responseLength;
     }
 

@@ -100,7 +100,7 @@ public class LegacyAmethystService implements AmethystService {
     public void loadGivenMapFromDevice(int mapId) throws NotConnectedException {
         // Stores the map number on the shared handler before the send. The no-argument overload
         // sends without setting any number.
-        loadIgnitionMapHandler.withSaveNumber(mapId);
+        loadIgnitionMapHandler.withMapId(mapId);
         commandHandler.processAndSend(loadIgnitionMapHandler);
     }
 

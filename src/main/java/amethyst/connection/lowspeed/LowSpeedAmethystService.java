@@ -125,7 +125,7 @@ public class LowSpeedAmethystService implements AmethystService {
     public void loadGivenMapFromDevice(int mapId) throws NotConnectedException {
         // The id applies to this one send only. The handler clears it while building the request,
         // so later loads fall back to uiState's load map.
-        loadIgnitionMapHandler.withSaveNumber(mapId);
+        loadIgnitionMapHandler.withMapId(mapId);
         commandHandler.processAndSend(loadIgnitionMapHandler);
         readCurrentMapFromDevice();
     }

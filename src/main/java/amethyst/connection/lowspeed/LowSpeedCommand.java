@@ -50,9 +50,9 @@ public enum LowSpeedCommand implements Command {
     public static LowSpeedCommand valueOf(int code) {
         // Linear scan over all constants. An unmatched code gives UNKNOWN rather than an
         // exception.
-        for (LowSpeedCommand legacyCommand : LowSpeedCommand.values()) {
-            if (legacyCommand.code == code)
-                return legacyCommand;
+        for (LowSpeedCommand command : LowSpeedCommand.values()) {
+            if (command.code == code)
+                return command;
         }
         return UNKNOWN;
     }

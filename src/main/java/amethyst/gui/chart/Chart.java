@@ -58,9 +58,9 @@ class Chart extends MouseMotionAdapter {
 		CategoryPlot plot = chart.getCategoryPlot();
 
 		// Uses the value-axis range, so the pointer maps onto the same scale the axis shows.
-		Range domain = plot.getRangeAxis().getRange();
+		Range range = plot.getRangeAxis().getRange();
 		// Example: range 0..40 with normalised y 0.75 gives v = 0 + 0.75 * 40 = 30.
-		double v = domain.getLowerBound() + (point.getY() * domain.getLength());
+		double v = range.getLowerBound() + (point.getY() * range.getLength());
 
 		v = checkBounds(v);
 

@@ -96,14 +96,14 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 		buttonGroup.add(immobiliserDisabled);
 
 
-		JPanel panel_1 = new JPanel();
-		panel_1.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel_1.setBounds(142, 27, 327, 84);
+		JPanel mapsPanel = new JPanel();
+		mapsPanel.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		mapsPanel.setBounds(142, 27, 327, 84);
 
-		panel_1.setLayout(null);
+		mapsPanel.setLayout(null);
 		final JButton btnLoadMap = new JButton("Load Map");
 		btnLoadMap.setBounds(10, 10, 103, 25);
-		panel_1.add(btnLoadMap);
+		mapsPanel.add(btnLoadMap);
 
 		btnLoadMap.addActionListener(new ActionListener() {
 			@Override
@@ -114,7 +114,7 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 
 		mapComboBox = new JComboBox();
 		mapComboBox.setBounds(115, 10, 36, 25);
-		panel_1.add(mapComboBox);
+		mapsPanel.add(mapComboBox);
 		mapComboBox.setModel(getComboBoxModel(AVAILABLE_MAPS));
 		mapComboBox.addActionListener(new ActionListener() {
 			@Override
@@ -126,7 +126,7 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 
 		JButton btnSaveMap = new JButton("Save Map As");
 		btnSaveMap.setBounds(155, 10, 125, 25);
-		panel_1.add(btnSaveMap);
+		mapsPanel.add(btnSaveMap);
 		btnSaveMap.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -136,7 +136,7 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 
 		final JComboBox saveMapCombobox = new JComboBox();
 		saveMapCombobox.setBounds(282, 10, 36, 25);
-		panel_1.add(saveMapCombobox);
+		mapsPanel.add(saveMapCombobox);
 		saveMapCombobox.setModel(getComboBoxModel(8));
 
 		saveMapCombobox.addActionListener(new ActionListener() {
@@ -147,14 +147,14 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 		});
 
 
-		JButton btnNewButton = new JButton("Load library map");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton loadLibraryMapBtn = new JButton("Load library map");
+		loadLibraryMapBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				loadBaseMapPanel.loadBaseMap();
 			}
 		});
-		btnNewButton.setBounds(10, 43, 142, 25);
-		panel_1.add(btnNewButton);
+		loadLibraryMapBtn.setBounds(10, 43, 142, 25);
+		mapsPanel.add(loadLibraryMapBtn);
 
 		JButton exportMapBtn = new JButton("Save library map");
 		exportMapBtn.addActionListener(new ActionListener() {
@@ -163,8 +163,8 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 			}
 		});
 		exportMapBtn.setBounds(155, 43, 125, 25);
-		panel_1.add(exportMapBtn);
-		add(panel_1);
+		mapsPanel.add(exportMapBtn);
+		add(mapsPanel);
 
 
 		JLabel lblCylinders = new JLabel("Cylinders");

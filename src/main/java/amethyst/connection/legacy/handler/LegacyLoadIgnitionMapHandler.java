@@ -52,7 +52,7 @@ public class LegacyLoadIgnitionMapHandler extends AbstractHandler {
         map.setRpmLimit(buffer.getUShort());
     }
 
-    public void withSaveNumber(Integer mapId) {
+    public void withMapId(Integer mapId) {
         this.mapId = mapId;
     }
 }

@@ -12,7 +12,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Load ignition map from device
- * If a map id is passed to withSaveNumber, that map is loaded once
+ * If a map id is passed to withMapId, that map is loaded once
  * otherwise the map from uiState->loadMap is loaded
  */
 @Component
@@ -63,7 +63,7 @@ public class LoadIgnitionMapHandler extends AbstractHandler {
         ignitionMap.setRpmLimit(rpmLimit);
     }
 
-    public void withSaveNumber(Integer mapId) {
+    public void withMapId(Integer mapId) {
         this.mapId = mapId;
     }
 }
