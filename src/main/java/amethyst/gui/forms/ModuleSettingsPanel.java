@@ -33,8 +33,7 @@ import javax.swing.border.TitledBorder;
 public class ModuleSettingsPanel extends JPanel implements WithBounds {
 
 	/**
-	 * Number of map slots in the load list. The save list is built from a literal 8, so changing
-	 * this alone changes only the load list.
+	 * Number of map slots in the load and save lists.
 	 */
 	private static final int AVAILABLE_MAPS = 8;
 
@@ -137,7 +136,7 @@ public class ModuleSettingsPanel extends JPanel implements WithBounds {
 		final JComboBox saveMapCombobox = new JComboBox();
 		saveMapCombobox.setBounds(282, 10, 36, 25);
 		mapsPanel.add(saveMapCombobox);
-		saveMapCombobox.setModel(getComboBoxModel(8));
+		saveMapCombobox.setModel(getComboBoxModel(AVAILABLE_MAPS));
 
 		saveMapCombobox.addActionListener(new ActionListener() {
 			@Override

@@ -1,5 +1,6 @@
 package amethyst.gui.forms.mapsettings;
 
+import amethyst.Config;
 import amethyst.domain.IgnitionMap;
 import amethyst.domain.events.MapModelEvent;
 import amethyst.domain.events.ModelEvent;
@@ -154,11 +155,11 @@ public class CentrifugalPanel extends JPanel implements WithBounds {
      * This upper bound is shared by the row verifiers and the plot range.
      */
     int getMaxValue() {
-        return 45;
+        return Config.CENTRIFUGAL_MAX;
     }
 
     int getMinValue() {
-        return 0;
+        return Config.CENTRIFUGAL_MIN;
     }
 
     Integer getValue(int row) {

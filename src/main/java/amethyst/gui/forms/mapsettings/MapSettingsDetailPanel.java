@@ -1,5 +1,6 @@
 package amethyst.gui.forms.mapsettings;
 
+import amethyst.Config;
 import amethyst.domain.IgnitionMap;
 import amethyst.domain.events.MapModelEvent;
 import amethyst.domain.events.ModelEvent;
@@ -42,7 +43,7 @@ public class MapSettingsDetailPanel extends JPanel {
         offsetField.setDocument(new IntegerDocument());
         offsetField.setAutoscrolls(false);
         // Offset accepts -45 to 45.
-        offsetField.setInputVerifier(new IntegerInputVerifier(-45, 45));
+        offsetField.setInputVerifier(new IntegerInputVerifier(Config.OFFSET_MIN, Config.OFFSET_MAX));
         offsetField.setDocument(new BoundedIntegerDocument(3));
         // setDocument discards the text getJTextField placed earlier, so "0" is set again on the
         // final document.

@@ -1,5 +1,6 @@
 package amethyst.gui.forms.mapsettings;
 
+import amethyst.Config;
 import amethyst.domain.IgnitionMap;
 import amethyst.domain.MaintenanceStatus;
 import amethyst.domain.VacuumSensorType;
@@ -161,11 +162,11 @@ public class VacuumPanel extends JPanel implements WithBounds {
     }
 
     int getMaxValue() {
-        return 45;
+        return Config.VACUUM_MAX;
     }
 
     int getMinValue() {
-        return -45;
+        return Config.VACUUM_MIN;
     }
 
     Integer getValue(int row) {
