@@ -20,15 +20,13 @@ class LibraryLoader {
      * library object or null.
      */
     public static HIDAPI loadLibrary() {
-        HIDAPI hidApi;
         try {
             String[] loadedLibraries = getLoadedLibraries();
             for (String s : loadedLibraries) {
                 if (s.contains("hidapi")) {
                     // The first loaded library whose name contains "hidapi" is used. Its full name
                     // lets JNA bind to the library the class loader already holds.
-                    hidApi = (HIDAPI) Native.loadLibrary(s, HIDAPI.class, W32APIOptions.UNICODE_OPTIONS);
-                    return hidApi;
+                    return Native.loadLibrary(s, HIDAPI.class, W32APIOptions.UNICODE_OPTIONS);
                 }
             }
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public enum ControllerEvent {
         }
     },
 
-    SET_DEVICE_TYPE() {
+    SET_DEVICE_TYPE {
         @Override
         public void execute(AmethystService amethystService, EventBus bus) throws NotConnectedException {
             amethystService.setDeviceType();

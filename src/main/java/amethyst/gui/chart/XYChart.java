@@ -73,7 +73,7 @@ public class XYChart extends JFrame {
 		JFreeChart chart = ChartFactory.createLineChart(title, xAxis, yAxis, dataset, PlotOrientation.VERTICAL, false, false, false);
 
 		CategoryPlot plot = (CategoryPlot) chart.getPlot();
-		ValueAxis rangeAxis = (ValueAxis) plot.getRangeAxis();
+		ValueAxis rangeAxis = plot.getRangeAxis();
 
 		// An explicit range turns off auto-ranging, so the axis stays fixed while values are
 		// dragged. The drag code maps pointer positions onto this range.

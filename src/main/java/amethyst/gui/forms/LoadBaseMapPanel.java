@@ -62,7 +62,7 @@ public class LoadBaseMapPanel extends JFrame {
 
 		int choice = jFileChooser.showSaveDialog(this);
 		File targetFile = jFileChooser.getSelectedFile();
-		if (choice == JFileChooser.APPROVE_OPTION && jFileChooser.getSelectedFile() != null) {
+		if (choice == JFileChooser.APPROVE_OPTION && targetFile != null) {
 			// getAbsoluteFile ensures a parent exists even when a bare file name is entered.
 			lastDirectory = targetFile.getAbsoluteFile().getParentFile();
 			// The panels copy their fields into the map and configuration first, so the file holds

@@ -85,7 +85,7 @@ public class CentrifugalPanel extends JPanel implements WithBounds {
     }
 
     private ActionListener getPlotActionListener() {
-        ActionListener action = new ActionListener() {
+        return new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
                 // REFRESH is a ModelEvent, so handlers such as updateModel can copy the fields
                 // into the map before the chart reads map.getCentrifugal().
@@ -111,7 +111,6 @@ public class CentrifugalPanel extends JPanel implements WithBounds {
                 }
             }
         };
-        return action;
     }
 
     @EventHandler
