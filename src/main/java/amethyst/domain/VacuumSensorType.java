@@ -52,18 +52,18 @@ public enum VacuumSensorType {
     private final int index;
     private final String description;
     /**
-     * Despite the names, these bounds are in each sensor's own unit, including bars and degrees.
+     * Gauge bounds in each sensor's own unit: inches Hg, bars or degrees.
      */
-    private final BigDecimal minHgPressure;
-    private final BigDecimal maxHgPressure;
+    private final BigDecimal minScale;
+    private final BigDecimal maxScale;
     private String[] labels;
     private String labelComment;
 
-    VacuumSensorType(int index, String description, BigDecimal minHgPressure, BigDecimal maxHgPressure, String[] labels, String labelComment) {
+    VacuumSensorType(int index, String description, BigDecimal minScale, BigDecimal maxScale, String[] labels, String labelComment) {
         this.index = index;
         this.description = description;
-        this.minHgPressure = minHgPressure;
-        this.maxHgPressure = maxHgPressure;
+        this.minScale = minScale;
+        this.maxScale = maxScale;
         this.labels = labels;
         this.labelComment = labelComment;
     }
@@ -78,11 +78,11 @@ public enum VacuumSensorType {
     }
 
     public double getMinScale() {
-        return minHgPressure.doubleValue();
+        return minScale.doubleValue();
     }
 
     public double getMaxScale() {
-        return maxHgPressure.doubleValue();
+        return maxScale.doubleValue();
     }
 
     public String getDescription() {
