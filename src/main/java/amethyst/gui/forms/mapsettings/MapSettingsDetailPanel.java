@@ -17,8 +17,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.jfree.ui.IntegerDocument;
-
 /**
  * Edits the offset, maximum advance and RPM limit of the IgnitionMap. The fields are filled from
  * the map on MapModelEvent and written back on ModelEvent.
@@ -40,7 +38,6 @@ public class MapSettingsDetailPanel extends JPanel {
         add(UIUtil.getJLabel("Offset", new Rectangle(0, 0, 130, 19)));
         offsetField = UIUtil.getJTextField("0", new Rectangle(130, 0, 40, 19));
         offsetField.setColumns(4);
-        offsetField.setDocument(new IntegerDocument());
         offsetField.setAutoscrolls(false);
         // Offset accepts -45 to 45.
         offsetField.setInputVerifier(new IntegerInputVerifier(Config.OFFSET_MIN, Config.OFFSET_MAX));
@@ -53,7 +50,6 @@ public class MapSettingsDetailPanel extends JPanel {
         add(UIUtil.getJLabel("Maximum advance", new Rectangle(0, 20, 130, 19)));
         maximumAdvance = UIUtil.getJTextField("0", new Rectangle(130, 20, 40, 19));
         maximumAdvance.setColumns(2);
-        maximumAdvance.setDocument(new IntegerDocument());
         maximumAdvance.setDocument(new BoundedIntegerDocument(2));
         maximumAdvance.setAutoscrolls(false);
         // Maximum advance accepts 0 to 90.
